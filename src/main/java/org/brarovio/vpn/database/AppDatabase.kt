@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room3.Database
 import androidx.room3.Room
 import androidx.room3.RoomDatabase
-import androidx.room3.TypeConverters
+import androidx.room3.ColumnTypeConverters
 import org.brarovio.vpn.database.app.App
 import org.brarovio.vpn.database.app.AppDao
 import org.brarovio.vpn.database.app.Routing
@@ -14,7 +14,7 @@ import org.brarovio.vpn.database.app.Routing
     version = 1,
     exportSchema = false,
 )
-@TypeConverters(Converters::class)
+@ColumnTypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun appDao(): AppDao
 

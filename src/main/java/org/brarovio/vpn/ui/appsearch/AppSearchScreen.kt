@@ -114,7 +114,7 @@ fun ScreenContent(
     // animation on entry.
     val state = rememberContainedSearchBarState(
         initialValue = SearchBarValue.Expanded,
-        animationSpec = snap()
+        animationSpecForExpand = snap()
     )
     // Filled by the SideEffect inside the search bar content. Until that content has composed it
     // stays null, and onRequestSearch then skips clearing focus.
@@ -216,7 +216,7 @@ fun ScreenContent(
                     for (query in searchQueries) {
                         ListItem(
                             leadingContent = { Icon(painterResource(R.drawable.ic_history), null, modifier = Modifier.size(24.dp)) },
-                            headlineContent = {
+                            content = {
                                 Text(
                                     text = query,
                                     style = MaterialTheme.typography.bodyLarge,

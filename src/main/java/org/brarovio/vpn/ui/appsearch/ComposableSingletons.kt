@@ -73,7 +73,7 @@ internal object ComposableSingletons {
 
     internal val categoryHeaderItem: @Composable LazyItemScope.() -> Unit = {
         CategoryHeader(
-            text = stringResource(R.string.category_header_results),
+            label = stringResource(R.string.category_header_results),
         )
     }
 }

@@ -51,7 +51,7 @@ fun NavDisplay(startDestination: Destination, onCloseRequest: () -> Unit) {
             entry<Destination.AppSearch> {
                 AppSearchScreen(
                     onNavigateUp = ::onNavigateUp,
-                    onAppClick = { packageName ->
+                    onNavigateToAppDetail = { packageName ->
                         backStack.add(Destination.AppDetail(packageName))
                     },
                 )
