@@ -1,11 +1,24 @@
 package org.brarovio.vpn
 
+import android.app.Application
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.brarovio.vpn.database.AppDatabase
+import org.brarovio.vpn.database.app.App
+import org.brarovio.vpn.database.app.Category
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,16 +28,80 @@ class MainActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val dao = AppDatabase.getDatabase(ApplicationProvider.getApplicationContext<Application>()).appDao()
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
     @After
-    fun tearDown() = forgetDatabase()
+    fun tearDown() {
+        scenario.close()
+        forgetDatabase()
+    }
+
+    private fun start() {
+        installExampleApps()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitForText("Notes")
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun routed(packageName: String) = runBlocking { dao.getApp(packageName).first()!!.isRoutingEnabled }
+
+    private fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     @Test
     fun startShowsTheSyncedAppsInTheirSections() {
-        installExampleApps()
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(5000) { compose.onAllNodesWithText("Notes").fetchSemanticsNodes().isNotEmpty() }
+        start()
+        // No installed app is known to be a Tor app: one stored as such comes in the Tor section.
+        runBlocking { dao.insert(listOf(App("org.example.onion", "Onion", 10001, Category.TOR, false))) }
+        waitForText("Tor apps")
+        compose.onNodeWithText("Onion").assertExists()
         compose.onNodeWithText("Other apps").assertExists()
         compose.onNodeWithText("Example Browser").assertExists()
-        compose.onNodeWithText("Settings").assertExists()
+    }
+
+    @Test
+    fun switchesSetTheRoutingOfOneAppAndOfAll() {
+        start()
+        compose.onNode(isToggleable() and hasContentDescription("Notes")).performClick()
+        waitForText("Some apps use the VPN")
+        assertEquals(true, routed("org.example.notes"))
+        assertEquals(false, routed("org.example.settings"))
+
+        compose.onAllNodes(isToggleable()).onFirst().performClick()
+        waitForText("All apps use the VPN")
+        assertEquals(true, routed("org.example.settings"))
+    }
+
+    @Test
+    fun navigatesToSearchAndDetailAndBack() {
+        start()
+        compose.onNodeWithText("Search apps").performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        back()
+        waitForText("App routing")
+
+        compose.onNodeWithText("Notes").performClick()
+        waitForText("org.example.notes")
+        back()
+        waitForText("App routing")
+
+        // Up on the start destination closes the app.
+        compose.onNode(hasContentDescription("Back")).performClick()
+        var finishing = false
+        scenario.onActivity { finishing = it.isFinishing }
+        assertEquals(true, finishing)
+    }
+
+    @Test
+    fun detailShowsTheAppAndItsSwitch() {
+        start()
+        compose.onNodeWithText("Example Browser").performClick()
+        waitForText("org.example.browser")
+        compose.onNodeWithText("BROWSER").assertExists()
+        compose.onNode(isToggleable() and hasContentDescription("Example Browser")).performClick()
+        compose.waitUntil(5000) { routed("org.example.browser") }
     }
 }

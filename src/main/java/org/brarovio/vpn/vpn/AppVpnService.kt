@@ -3,6 +3,7 @@ package org.brarovio.vpn.vpn
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -33,8 +34,8 @@ class AppVpnService : VpnService() {
         val established = if (packages.isEmpty()) null else runCatching {
             Builder()
                 .setSession(getString(R.string.app_name))
-                .addAddress(INTERFACE_ADDRESS, 32)
-                .addRoute("0.0.0.0", 0)
+                .addAddress(InetAddress.getByName(INTERFACE_ADDRESS), 32)
+                .addRoute(InetAddress.getByName("0.0.0.0"), 0)
                 .apply { packages.forEach { addAllowedApplication(it) } }
                 .establish()
         }.getOrNull()
