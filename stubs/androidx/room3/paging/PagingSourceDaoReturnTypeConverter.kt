@@ -8,6 +8,7 @@ import androidx.paging.PagingState
 import androidx.room3.RoomDatabase
 import androidx.room3.RoomRawQuery
 import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -20,10 +21,17 @@ class PagingSourceDaoReturnTypeConverter {
         roomRawQuery: RoomRawQuery,
         executeAndConvert: suspend (RoomRawQuery) -> List<T>,
     ): PagingSource<Int, T> = object : PagingSource<Int, T>() {
-        // Ends with the first change to the tables, or when the source is invalidated otherwise.
+        // Observes the tables from before the first query runs, so that no write goes unseen. It ends
+        // with the first change, or when the source is invalidated otherwise.
+        private val observing = CompletableDeferred<Unit>()
         private val observer = CoroutineScope(Dispatchers.IO).launch {
-            database.invalidationTracker.createFlow(*tableNames, emitInitialState = false).first()
-            invalidate()
+            try {
+                database.invalidationTracker.createFlow(*tableNames, emitInitialState = true)
+                    .first { !observing.complete(Unit) }
+                invalidate()
+            } catch (e: Throwable) {
+                observing.completeExceptionally(e)
+            }
         }
 
         init {
@@ -35,6 +43,7 @@ class PagingSourceDaoReturnTypeConverter {
 
         // A key is the offset where a page starts, or for a prepend where the wanted page ends.
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
+            observing.await()
             val key = params.key ?: 0
             val limit = if (params is LoadParams.Prepend) minOf(key, params.loadSize) else params.loadSize
             val offset = if (params is LoadParams.Prepend) key - limit else key

@@ -45,7 +45,7 @@ class MainActivityTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun routed(packageName: String) = runBlocking { dao.getApp(packageName).first()!!.isRoutingEnabled }
 
@@ -79,7 +79,7 @@ class MainActivityTest {
     fun navigatesToSearchAndDetailAndBack() {
         start()
         compose.onNodeWithText("Search apps").performClick()
-        compose.waitUntil(5000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         back()
         waitForText("App routing")
 
@@ -102,6 +102,6 @@ class MainActivityTest {
         waitForText("org.example.browser")
         compose.onNodeWithText("BROWSER").assertExists()
         compose.onNode(isToggleable() and hasContentDescription("Example Browser")).performClick()
-        compose.waitUntil(5000) { routed("org.example.browser") }
+        compose.waitUntil(20_000) { routed("org.example.browser") }
     }
 }

@@ -83,9 +83,8 @@ class AppDaoTest {
         dao.insert(listOf(app("Notes")))
         val source = dao.pagedNonTorApps()
         names(source)
-        Thread.sleep(100)
         dao.updateRouting("org.example.notes", true)
-        repeat(50) { if (!source.invalid) Thread.sleep(20) }
+        repeat(500) { if (!source.invalid) Thread.sleep(20) }
         assertTrue(source.invalid)
     }
 

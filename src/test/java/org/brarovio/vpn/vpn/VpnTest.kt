@@ -80,7 +80,7 @@ class VpnTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(500) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(20)

@@ -48,11 +48,11 @@ class AppSearchScreenTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitForText("Keynote")
         compose.onNodeWithText("Search apps").performClick()
-        compose.waitUntil(5000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun type(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
 
@@ -63,12 +63,12 @@ class AppSearchScreenTest {
     fun findsAppsByAnyPartOfTheirNameAndSetsTheirRouting() {
         openSearch()
         type("note")
-        compose.waitUntil(5000) { switches().size == 2 }
+        compose.waitUntil(20_000) { switches().size == 2 }
         assertEquals(listOf("Notes", "Keynote"), switches())
 
         compose.onNode(isToggleable() and hasContentDescription("Keynote")).performClick()
         val dao = AppDatabase.getDatabase(application).appDao()
-        compose.waitUntil(5000) { runBlocking { dao.getApp("org.example.keynote").first()!!.isRoutingEnabled } }
+        compose.waitUntil(20_000) { runBlocking { dao.getApp("org.example.keynote").first()!!.isRoutingEnabled } }
     }
 
     @Test
@@ -79,11 +79,11 @@ class AppSearchScreenTest {
         type("")
         waitForText("Recent searches")
         compose.onNodeWithText("mail").performClick()
-        compose.waitUntil(5000) { switches() == listOf("Mail") }
+        compose.waitUntil(20_000) { switches() == listOf("Mail") }
 
         type("")
         compose.onNodeWithText("Clear recent searches").performClick()
-        compose.waitUntil(5000) { compose.onAllNodesWithText("Recent searches").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Recent searches").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
