@@ -1,6 +1,12 @@
 package org.brarovio.vpn.ui.appsearch
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.speech.RecognitionService
+import android.speech.RecognizerIntent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -26,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class AppSearchScreenTest {
@@ -84,6 +91,22 @@ class AppSearchScreenTest {
         type("")
         compose.onNodeWithText("Clear recent searches").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Recent searches").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aVoiceResultRunsItsFirstEntry() {
+        shadowOf(application.packageManager).addResolveInfoForIntent(
+            Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "org.example.voice"; name = "Voice" } },
+        )
+        openSearch()
+        compose.onNode(hasContentDescription("Voice search")).performClick()
+        scenario!!.onActivity {
+            val started = shadowOf(it).nextStartedActivityForResult
+            val results = arrayListOf("keynote", "notes")
+            shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, results))
+        }
+        compose.waitUntil(20_000) { switches() == listOf("Keynote") }
     }
 
     @Test
