@@ -88,8 +88,8 @@ class MainActivityTest {
         back()
         waitForText("App routing")
 
-        // Up on the start destination closes the app.
-        compose.onNode(hasContentDescription("Back")).performClick()
+        // Back on the start destination closes the app.
+        back()
         var finishing = false
         scenario.onActivity { finishing = it.isFinishing }
         assertEquals(true, finishing)
