@@ -39,20 +39,20 @@ class AppVpnService : VpnService() {
                 .apply { packages.forEach { addAllowedApplication(it) } }
                 .establish()
         }.getOrNull()
-        synchronized(this) {
-            vpnInterface?.close()
-            vpnInterface = established
-            VpnStatusObservable.update(established != null)
-        }
+        hold(established)
+    }
+
+    /** Holds [established] in place of the interface held so far, and reports whether one is up. */
+    @Synchronized
+    private fun hold(established: ParcelFileDescriptor?) {
+        vpnInterface?.close()
+        vpnInterface = established
+        VpnStatusObservable.update(established != null)
     }
 
     override fun onDestroy() {
         scope.cancel()
-        synchronized(this) {
-            vpnInterface?.close()
-            vpnInterface = null
-            VpnStatusObservable.update(false)
-        }
+        hold(null)
         super.onDestroy()
     }
 
