@@ -29,7 +29,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase =
             INSTANCE ?: synchronized(this) {
                 val instance =
-                    Room
+                    INSTANCE ?: Room
                         .databaseBuilder(
                             context.applicationContext,
                             AppDatabase::class.java,
