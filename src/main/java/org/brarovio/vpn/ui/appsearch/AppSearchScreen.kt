@@ -108,8 +108,9 @@ fun ScreenContent(
     onUpdateRoutingStatus: (packageName: String, enabled: Boolean) -> Unit = { _,_ -> },
     onSaveSearchQuery: (String) -> Unit = {},
     onClearSearchQueries: () -> Unit = {},
+    initialText: String = "",
 ) {
-    val textState = rememberTextFieldState()
+    val textState = rememberTextFieldState(initialText)
     // The screen opens straight into the expanded full-screen search, and snap() skips the expand
     // animation on entry.
     val state = rememberContainedSearchBarState(
@@ -331,16 +332,17 @@ private fun AppSearchScreenResultsPreview(
         }
     }
     ScreenContent(
-        searchResults = MutableStateFlow(PagingData.from(apps)).collectAsLazyPagingItems()
+        searchResults = MutableStateFlow(PagingData.from(apps)).collectAsLazyPagingItems(),
+        initialText = app.name
     )
 }
 
 @Composable
 @Preview
 private fun AppSearchScreenNoResultsPreview() {
-    // An empty PagingData with non-blank text would show the no-results view. With the default
-    // empty text this preview shows the recent-queries branch, which is empty here.
+    // An empty PagingData with non-blank text shows the no-results view.
     ScreenContent(
-        searchResults = MutableStateFlow(PagingData.from(emptyList<App>())).collectAsLazyPagingItems()
+        searchResults = MutableStateFlow(PagingData.from(emptyList<App>())).collectAsLazyPagingItems(),
+        initialText = "?"
     )
 }
