@@ -15,8 +15,6 @@ import org.brarovio.vpn.database.app.App
 import org.brarovio.vpn.extensions.observe
 import org.brarovio.vpn.ui.approuting.data.AppManager
 import org.brarovio.vpn.utils.PreferenceHelper
-import org.brarovio.vpn.vpn.VpnServiceCommand
-import org.brarovio.vpn.vpn.VpnStatusObservable
 
 class AppSearchViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -49,9 +47,7 @@ class AppSearchViewModel(application: Application) : AndroidViewModel(applicatio
     fun updateRouting(packageName: String, enabled: Boolean) {
         viewModelScope.launch {
             appManager.protectApp(enabled, packageName)
-            // Only a running VPN is restarted to apply the change; a stopped one stays stopped.
-            if (VpnStatusObservable.isVPNActive())
-                VpnServiceCommand.startVpn(getApplication())
+            appManager.restartVpnIfActive()
         }
     }
 
