@@ -307,21 +307,20 @@ public class AppDao_Impl(
     }
   }
 
-  public override suspend fun delete(packageName: Set<String>): Unit {
+  public override suspend fun delete(packages: Set<String>): Unit {
     // Builds one placeholder per set element. Binding then follows the set's iteration order for
     // indexes 1..n. SQLite limits how many variables one statement may bind, so a very large set
     // can fail to prepare.
     val _sql: String = buildString {
       append("DELETE FROM apps WHERE packageName IN (")
-      val size: Int = packageName.size
-      appendPlaceholders(this, size)
+      appendPlaceholders(this, packages.size)
       append(")")
     }
     performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        for (_item in packageName) {
+        for (_item in packages) {
           _stmt.bindText(_argIndex, _item)
           _argIndex++
         }
