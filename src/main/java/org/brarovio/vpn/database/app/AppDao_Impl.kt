@@ -63,14 +63,13 @@ public class AppDao_Impl(
           while (_stmt.step()) {
             // uid is read as a 64-bit value and narrowed with toInt(). isRoutingEnabled is stored
             // as 1 or 0, and any non-zero value reads as true.
-            val _item: App = App(
+            _result.add(App(
               _stmt.getText(_columnIndexOfPackageName),
               _stmt.getText(_columnIndexOfName),
               _stmt.getLong(_columnIndexOfUid).toInt(),
               __Category_stringToEnum(_stmt.getText(_columnIndexOfCategory)),
               _stmt.getLong(_columnIndexOfIsRoutingEnabled).toInt() != 0,
-            )
-            _result.add(_item)
+            ))
           }
           _result
         } finally {
@@ -94,14 +93,13 @@ public class AppDao_Impl(
           val _columnIndexOfIsRoutingEnabled: Int = getColumnIndexOrThrow(_stmt, "isRoutingEnabled")
           val _result: MutableList<App> = mutableListOf()
           while (_stmt.step()) {
-            val _item: App = App(
+            _result.add(App(
               _stmt.getText(_columnIndexOfPackageName),
               _stmt.getText(_columnIndexOfName),
               _stmt.getLong(_columnIndexOfUid).toInt(),
               __Category_stringToEnum(_stmt.getText(_columnIndexOfCategory)),
               _stmt.getLong(_columnIndexOfIsRoutingEnabled).toInt() != 0,
-            )
-            _result.add(_item)
+            ))
           }
           _result
         } finally {
@@ -124,14 +122,13 @@ public class AppDao_Impl(
       val _columnIndexOfIsRoutingEnabled: Int = getColumnIndexOrThrow(_stmt, "isRoutingEnabled")
       val _result: MutableList<App> = mutableListOf()
       while (_stmt.step()) {
-        val _item: App = App(
+        _result.add(App(
           _stmt.getText(_columnIndexOfPackageName),
           _stmt.getText(_columnIndexOfName),
           _stmt.getLong(_columnIndexOfUid).toInt(),
           __Category_stringToEnum(_stmt.getText(_columnIndexOfCategory)),
           _stmt.getLong(_columnIndexOfIsRoutingEnabled).toInt() != 0,
-        )
-        _result.add(_item)
+        ))
       }
       _result
     } finally {
@@ -168,9 +165,8 @@ public class AppDao_Impl(
       val _columnIndexOfIsRoutingEnabled: Int = getColumnIndexOrThrow(_stmt, "isRoutingEnabled")
       // packageName is the ON CONFLICT target used by insert, so at most one row can match. An
       // absent package emits null.
-      val _result: App?
       if (_stmt.step()) {
-        _result = App(
+        App(
           _stmt.getText(_columnIndexOfPackageName),
           _stmt.getText(_columnIndexOfName),
           _stmt.getLong(_columnIndexOfUid).toInt(),
@@ -178,9 +174,8 @@ public class AppDao_Impl(
           _stmt.getLong(_columnIndexOfIsRoutingEnabled).toInt() != 0,
         )
       } else {
-        _result = null
+        null
       }
-      _result
     } finally {
       _stmt.close()
     }
@@ -208,14 +203,13 @@ public class AppDao_Impl(
           val _columnIndexOfIsRoutingEnabled: Int = getColumnIndexOrThrow(_stmt, "isRoutingEnabled")
           val _result: MutableList<App> = mutableListOf()
           while (_stmt.step()) {
-            val _item: App = App(
+            _result.add(App(
               _stmt.getText(_columnIndexOfPackageName),
               _stmt.getText(_columnIndexOfName),
               _stmt.getLong(_columnIndexOfUid).toInt(),
               __Category_stringToEnum(_stmt.getText(_columnIndexOfCategory)),
               _stmt.getLong(_columnIndexOfIsRoutingEnabled).toInt() != 0,
-            )
-            _result.add(_item)
+            ))
           }
           _result
         } finally {
@@ -251,9 +245,8 @@ public class AppDao_Impl(
       // Keeps rows in query order. A category with no apps has no entry at all, not a 0 entry.
       val _result: MutableMap<Category, Int> = LinkedHashMap()
       while (_stmt.step()) {
-        val _key: Category = __Category_stringToEnum(_stmt.getText(_columnIndexOfCategory))
-        val _value: Int = _stmt.getLong(_columnIndexOfCount).toInt()
-        _result.put(_key, _value)
+        _result.put(__Category_stringToEnum(_stmt.getText(_columnIndexOfCategory)),
+            _stmt.getLong(_columnIndexOfCount).toInt())
       }
       _result
     } finally {
@@ -274,20 +267,14 @@ public class AppDao_Impl(
   ): Unit = performSuspending(__db, false, true) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare("\n        INSERT INTO apps (packageName, name, uid, category, isRoutingEnabled)\n        VALUES (?, ?, ?, ?, ?)\n        ON CONFLICT (packageName) DO UPDATE SET\n            name = excluded.name,\n            uid = excluded.uid,\n            category = excluded.category\n    ")
     try {
-      var _argIndex: Int = 1
-      _stmt.bindText(_argIndex, packageName)
-      _argIndex = 2
-      _stmt.bindText(_argIndex, name)
-      _argIndex = 3
-      _stmt.bindLong(_argIndex, uid.toLong())
-      _argIndex = 4
+      _stmt.bindText(1, packageName)
+      _stmt.bindText(2, name)
+      _stmt.bindLong(3, uid.toLong())
       // The raw string is stored as given. A value other than SYSTEM, TOR, OTHER or BROWSER makes
       // every later read of that row throw in __Category_stringToEnum.
-      _stmt.bindText(_argIndex, category)
-      _argIndex = 5
+      _stmt.bindText(4, category)
       // Booleans are stored as 1/0 to match the != 0 check used when reading rows back.
-      val _tmp: Int = if (isRoutingEnabled) 1 else 0
-      _stmt.bindLong(_argIndex, _tmp.toLong())
+      _stmt.bindLong(5, if (isRoutingEnabled) 1L else 0L)
       _stmt.step()
     } finally {
       _stmt.close()
@@ -335,8 +322,7 @@ public class AppDao_Impl(
       performSuspending(__db, false, true) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare("UPDATE apps SET isRoutingEnabled = ? WHERE packageName = ?")
     try {
-      val _tmp: Int = if (enabled) 1 else 0
-      _stmt.bindLong(1, _tmp.toLong())
+      _stmt.bindLong(1, if (enabled) 1L else 0L)
       _stmt.bindText(2, packageName)
       _stmt.step()
     } finally {
@@ -351,8 +337,7 @@ public class AppDao_Impl(
       performSuspending(__db, false, true) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare("UPDATE apps SET isRoutingEnabled = ?")
     try {
-      val _tmp: Int = if (enabled) 1 else 0
-      _stmt.bindLong(1, _tmp.toLong())
+      _stmt.bindLong(1, if (enabled) 1L else 0L)
       _stmt.step()
     } finally {
       _stmt.close()
