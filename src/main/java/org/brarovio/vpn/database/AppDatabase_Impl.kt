@@ -19,7 +19,7 @@ public class AppDatabase_Impl : AppDatabase() {
    * its own master table and checks it on every open.
    */
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
+    return object : RoomOpenDelegate(1,
         "5f0c3b0e8a6d4e2f9b1c7a3d2e4f6a8b", "5f0c3b0e8a6d4e2f9b1c7a3d2e4f6a8b") {
       public override suspend fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `apps` (`packageName` TEXT NOT NULL, `name` TEXT NOT NULL, `uid` INTEGER NOT NULL, `category` TEXT NOT NULL, `isRoutingEnabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))")
@@ -44,13 +44,10 @@ public class AppDatabase_Impl : AppDatabase() {
 
       public override suspend fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult = RoomOpenDelegate.ValidationResult(true, null)
     }
-    return _openDelegate
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {
-    val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
-    val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "apps")
+    return InvalidationTracker(this, mutableMapOf(), mutableMapOf(), "apps")
   }
 
   public override suspend fun clearAllTables() {
